@@ -30,7 +30,7 @@ public class clsPagoTarjeta {
      * Two endpoints are kept; which one is used depends on the caller, since this class never
      * picks.
      */
-    private String sUrlDesarrollo = "https://www.pagofacil.net/st/public/Wsjtransaccion/";
+    private String sUrlDesarrollo = System.getProperty("miprivada.pasarela", "https://www.pagofacil.net/st/public/Wsjtransaccion/");
     private String sUrlProduccion = "https://www.pagofacil.net/ws/public/Wsjtransaccion/";
     /**
      * Defaults to "1" and the constructor leaves it alone; only setSnoMail changes it.

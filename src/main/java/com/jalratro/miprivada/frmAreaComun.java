@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,7 +71,7 @@ public class frmAreaComun extends AppCompatActivity {
                     new Thread() {
                         public void run() {
                             try {
-                                String sURL = "http://" + objUsuario.getSitio() + "/includesmovil/android.php?txtUsuario=" + objUsuario.getUsuario() + "&txtNombre=" + objUsuario.getNombre() + " " + objUsuario.getApPat() + " " + objUsuario.getApMat() + "&txtFecha=" + btnFecha.getTag().toString() + "&txtAccion=insertpalapa";
+                                String sURL = "http://" + objUsuario.getSitio() + "/includesmovil/android.php?txtUsuario=" + URLEncoder.encode(objUsuario.getUsuario(), "UTF-8") + "&txtNombre=" + URLEncoder.encode(objUsuario.getNombre() + " " + objUsuario.getApPat() + " " + objUsuario.getApMat(), "UTF-8") + "&txtFecha=" + URLEncoder.encode(btnFecha.getTag().toString(), "UTF-8") + "&txtAccion=insertpalapa";
                                 String respuesta = clsJSON.fEjecutarJSON(sURL);
                                 final clsJSON objJSONGrabar = new clsJSON(respuesta);
 

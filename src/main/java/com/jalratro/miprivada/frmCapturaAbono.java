@@ -172,6 +172,7 @@ public class frmCapturaAbono extends AppCompatActivity {
                                     , "" + (spCalles.getSelectedItemPosition() + 1)
                                     , "" + spCalles.getSelectedItem().toString()
                                     , "" + spNumeros.getSelectedItem().toString());
+                            fGuardarCorreo();
                         }else{
                             Toast.makeText(getApplicationContext(),"Debe proporcionar un correo electronico.",Toast.LENGTH_SHORT).show();
                         }

@@ -362,6 +362,7 @@ public class frmConsultaGastos extends AppCompatActivity {
                             tsLong = System.currentTimeMillis() / 1000;
 
                             final Bitmap bmRecibo = clsJSON.fDescargarImagen(btnRuta.getTag().toString());
+                            clsJSON.fGuardarImagen(bmRecibo, tsLong + ".jpg", mPath);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -205,6 +205,9 @@ public class frmPagoTarjeta extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (!objUsuario.getPagosTarjeta().equals("1")){
                                     Toast.makeText(getApplicationContext(),"El usuario no tiene autorizado el pago por tarjeta.",Toast.LENGTH_LONG).show();
+                                }else {
+                                    fProcesarPago();
+                                    fLimpiar();
                                 }
                             }
                         });
