@@ -94,6 +94,28 @@ public abstract class Privada {
         fail("no llego la respuesta del servicio; ultimo mensaje: " + ShadowToast.getTextOfLatestToast());
     }
 
+    /** Waits for the screens' background threads to end and runs what they left for the main looper. */
+    static void esperarHilos() throws Exception {
+        for (int i = 0; i < 400; i++) {
+            boolean vivos = hilosVivos();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!vivos && !hilosVivos()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("los hilos de la pantalla no terminaron");
+    }
+
+    private static boolean hilosVivos() {
+        for (Thread hilo : Thread.getAllStackTraces().keySet()) {
+            if (hilo.getClass().getName().startsWith("com.jalratro.miprivada.")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Waits for a message; tests reset ShadowToast before the action that shows it. */
     static void esperarToast() throws Exception {
         esperar(new Callable<Boolean>() {

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,13 +42,14 @@ public class frmCapturaAbonoTest extends Privada {
         esperar(muestra(captura, R.id.frmCaptura_lblSaldo, "0"));
         captura.spCalles.setSelection(calle);
         captura.spNumeros.setSelection(numero);
+        esperarHilos();
         return captura;
     }
 
     @Test
     public void grabaUnAbonoConImporteYFecha() throws Exception {
         frmCapturaAbono captura = abrirCasa(0, 1);
-        esperar(muestra(captura, R.id.frmCaptura_lblSaldo, "2400"));
+        assertEquals("2400", texto(captura, R.id.frmCaptura_lblSaldo));
         assertEquals("Promete pagar en diciembre", texto(captura, R.id.frmCaptura_lblNotas));
 
         captura.btnGrabar.performClick();
@@ -78,7 +78,7 @@ public class frmCapturaAbonoTest extends Privada {
         db.close();
 
         frmCapturaAbono captura = abrirCasa(1, 0);
-        esperar(muestra(captura, R.id.frmCaptura_lblEstaus, "Suspendido"));
+        assertEquals("Suspendido", texto(captura, R.id.frmCaptura_lblEstaus));
         assertEquals(View.VISIBLE, captura.lyActivacion.getVisibility());
         assertEquals("viejo@accesos.example", captura.txtCorreo.getText().toString());
 
