@@ -23,7 +23,7 @@ CREATE TABLE configuracion (idusuariopf VARCHAR(40), idsucursalpf VARCHAR(40), s
 CREATE TABLE comisiones (tipotarjeta VARCHAR(20) PRIMARY KEY, proveedor DECIMAL(8, 2) NOT NULL, tipoproveedor VARCHAR(1) NOT NULL,
     propia DECIMAL(8, 2) NOT NULL, tipopropia VARCHAR(1) NOT NULL, iva DECIMAL(5, 2) NOT NULL);
 
-INSERT INTO calles VALUES (1, 'Robles'), (2, 'Encinos'), (3, 'Cedros');
+INSERT INTO calles VALUES (1, 'Robles'), (2, 'Encinos'), (3, 'Cedros'), (4, 'Pinos');
 
 INSERT INTO casas VALUES
     (1, '101', 0, 'Al corriente', 'Activo', '', '9991000101', DATE '2026-11-05'),

@@ -126,10 +126,7 @@ class clsJSON {
         {
             throw new RuntimeException("Error: "+ex.getMessage());
         }
-        finally
-        {
-            return buffer.toString();
-        }
+        return buffer.toString();
     }
 
     /**
@@ -156,6 +153,7 @@ class clsJSON {
                     while ((line = reader.readLine()) != null) {
                         result.append(line);
                     }
+                    reader.close();
 
                     sJSONString = result.toString();
                 }
@@ -164,7 +162,7 @@ class clsJSON {
             }
         } catch (Exception ex) {
             // Errors are only logged here and never reach the caller.
-            Log.d("JSON", ex.getMessage().toString());
+            Log.d("JSON", ""+ex.getMessage());
             Log.d("JSON", "CLASE2");
         }
         return sJSONString;
@@ -194,6 +192,7 @@ class clsJSON {
                 HttpURLConnection conn= (HttpURLConnection)imageUrl.openConnection();
                 conn.connect();
                 imagen = BitmapFactory.decodeStream(conn.getInputStream());
+                conn.disconnect();
             }else{
                 throw new RuntimeException("clsJSON:Revise su conexion a internet.");
             }

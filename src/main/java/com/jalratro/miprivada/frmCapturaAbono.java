@@ -109,6 +109,7 @@ public class frmCapturaAbono extends AppCompatActivity {
         btnGrabar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(spNumeros.getSelectedItem()==null) return;
                 if(txtImporte.getText().toString().length()>=1) {
                     if(Integer.parseInt("" + txtImporte.getText().toString())>=1) {
                         if(!(btnFecha.getText().toString().trim().substring(0,3).toUpperCase().equals("SEL"))) {
@@ -161,6 +162,7 @@ public class frmCapturaAbono extends AppCompatActivity {
         btnActivacion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(spNumeros.getSelectedItem()==null) return;
                 AlertDialog.Builder dialogo=new AlertDialog.Builder(activity);
                 dialogo.setMessage("El domicilio esta suspendido,Â¿Desea Activarlo?");
                 dialogo.setTitle("Mensaje.");
@@ -302,7 +304,7 @@ public class frmCapturaAbono extends AppCompatActivity {
                                     it.putExtra(Intent.EXTRA_TEXT,"Favor de activar las tarjetas e interfon del domicilio \r\n"+
                                                                   pCalleDescrip+" "+sNumero+"\r\n"+
                                                                     " Muchas Gracias, Saludos.");
-                                    it.putExtra(Intent.EXTRA_BCC,objUsuario.getUsuario());
+                                    it.putExtra(Intent.EXTRA_BCC,new String[]{objUsuario.getUsuario()});
                                     try{
                                         startActivity(it);
                                     }catch (Exception ex){
@@ -356,7 +358,7 @@ public class frmCapturaAbono extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
+                                if(!(pCalle.equals(""+(spCalles.getSelectedItemPosition()+1)) && pNumero.equals(""+spNumeros.getSelectedItem()))) return;
                                 try {
                                     for (int i = 0; i < objJSONCasa.getJaRenglones().length(); i++) {
                                         JSONObject aux = objJSONCasa.getJaRenglones().getJSONObject(i);
@@ -414,6 +416,7 @@ public class frmCapturaAbono extends AppCompatActivity {
             if(udc.moveToFirst()){
                 txtCorreo.setText(udc.getString(3));
             }
+            udc.close();
             db.close();
         }
     }

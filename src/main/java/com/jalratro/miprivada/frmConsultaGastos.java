@@ -122,6 +122,7 @@ public class frmConsultaGastos extends AppCompatActivity {
         btnConsultar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (cboAnnos.getSelectedItem() == null) return;
                 listaGastos.clear();
                 fAdaptadorGastos();
 
@@ -142,6 +143,7 @@ public class frmConsultaGastos extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        listaGastos.clear();
                                         fLlenarGastos(objJSONGastos.getJaRenglones());
                                         fAdaptadorGastos();
                                     }
@@ -188,7 +190,7 @@ public class frmConsultaGastos extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                listaGastos.remove(iIndex);
+                                listaGastos.remove(oGasto);
                                 fAdaptadorGastos();
                             }
                         });

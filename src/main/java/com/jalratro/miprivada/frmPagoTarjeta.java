@@ -143,7 +143,6 @@ public class frmPagoTarjeta extends AppCompatActivity {
                                 importeFinal=importe+comisionTotal;
                             }else {
                                 proveedor=Double.parseDouble(objComisiones.getsProveedor());
-                                proveedor=(subtotal+proveedor+((Double.parseDouble(objComisiones.getsIva()))/100)*proveedor)*((Double.parseDouble(objComisiones.getsProveedor()))/100);
                                 ivaP=((Double.parseDouble(objComisiones.getsIva()))/100)*proveedor;
                                 comisionTotal=proveedor+ivaP+propia+iva;
                                 importeFinal=importe+comisionTotal;
@@ -160,17 +159,16 @@ public class frmPagoTarjeta extends AppCompatActivity {
                                 importeFinal=importe+comisionTotal;
                             }else {
                                 proveedor=Double.parseDouble(objComisiones.getsProveedor());
-                                proveedor=(subtotal+proveedor+((Double.parseDouble(objComisiones.getsIva()))/100)*proveedor)*((Double.parseDouble(objComisiones.getsProveedor()))/100);
                                 ivaP=((Double.parseDouble(objComisiones.getsIva()))/100)*proveedor;
                                 comisionTotal=proveedor+ivaP+propia+iva;
                                 importeFinal=importe+comisionTotal;
                             }
                         }
 
-                        BigDecimal bdIportefinal=new BigDecimal(importeFinal);
+                        BigDecimal bdIportefinal=BigDecimal.valueOf(importeFinal);
                         bdIportefinal.setScale(2,BigDecimal.ROUND_CEILING);
 
-                        BigDecimal bdComisiontotal=new BigDecimal(comisionTotal);
+                        BigDecimal bdComisiontotal=BigDecimal.valueOf(comisionTotal);
                         bdComisiontotal.setScale(2,BigDecimal.ROUND_CEILING);
 
 
@@ -352,6 +350,7 @@ public class frmPagoTarjeta extends AppCompatActivity {
     }
 
     private void fCrearObjComisiones(String sTipoTarjeta){
+        objComisiones=null;
         try {
             for (int i=0;i<jaComisiones.length();i++){
                 JSONObject jObject=jaComisiones.getJSONObject(i);

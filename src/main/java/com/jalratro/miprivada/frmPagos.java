@@ -126,6 +126,7 @@ public class frmPagos extends AppCompatActivity {
             btnConsultar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (spNumeros.getSelectedItem() == null) return;
                     fLlenarDatos(objUsuario.getSitio(),
                             ""+(spCalles.getSelectedItemPosition()+1),
                             spNumeros.getSelectedItem().toString());
@@ -162,7 +163,7 @@ public class frmPagos extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                listaMisPagos.remove(iIndex);
+                                if (!listaMisPagos.remove(pPago)) return;
                                 fAdaptadorPagos();
                                 int iSaldoAux = Integer.parseInt(lblSaldo.getText().toString())+
                                                 Integer.parseInt(pPago.getImporte());
@@ -320,6 +321,7 @@ public class frmPagos extends AppCompatActivity {
                                 lblSaldo.setText(objJSONCasa.getJaRenglones().getJSONObject(0).getString("saldo"));
                                 lblObservaciones.setText(objJSONCasa.getJaRenglones().getJSONObject(0).getString("observaciones"));
                                 lblEstatus.setText(objJSONCasa.getJaRenglones().getJSONObject(0).getString("estatus"));
+                                listaMisPagos.clear();
                                 fLlenarPagos(objJSONPagos.getJaRenglones());
                                 fAdaptadorPagos();
                             } catch (final Exception err){

@@ -77,12 +77,22 @@ public class frmParametros extends AppCompatActivity {
                     sMensaje = "Debe proporcionar una contraseña.";
                     iValido = 0;
                 }
-                if (Double.parseDouble(txtSaldo.getText().toString()) <= 1) {
+                try {
+                    if (Double.parseDouble(txtSaldo.getText().toString()) <= 1) {
+                        sMensaje = "Debe proporcionar un saldo mayor a 1";
+                        iValido = 0;
+                    }
+                } catch (NumberFormatException err) {
                     sMensaje = "Debe proporcionar un saldo mayor a 1";
                     iValido = 0;
                 }
-                if (Double.parseDouble(txtSaldo.getText().toString()) <= 1) {
-                    sMensaje = "Debe proporcionar un saldo mayor a 1";
+                try {
+                    if (Double.parseDouble(txtCuota.getText().toString()) <= 1) {
+                        sMensaje = "Debe proporcionar una cuota mayor a 1";
+                        iValido = 0;
+                    }
+                } catch (NumberFormatException err) {
+                    sMensaje = "Debe proporcionar una cuota mayor a 1";
                     iValido = 0;
                 }
                 if (iValido != 0) {
@@ -114,6 +124,7 @@ public class frmParametros extends AppCompatActivity {
                 txtSaldo.setText(consultar.getString(BD_SALDO));
                 txtCuota.setText(consultar.getString(BD_CUOTA));
             }
+            consultar.close();
             db.close();
         }
     }
@@ -140,6 +151,7 @@ public class frmParametros extends AppCompatActivity {
                                 txtSaldo.getText().toString(),
                                 txtCuota.getText().toString()});
             }
+            consultar.close();
             db.close();
         }
     }
@@ -147,14 +159,16 @@ public class frmParametros extends AppCompatActivity {
     private void fGuardarDatosServidor() {
         Thread   tr;
         final String piP = "http://"+objUsuario.getSitio()+"/includesmovil/android.php";
+        final String sSaldo = txtSaldo.getText().toString();
+        final String sCuota = txtCuota.getText().toString();
         try {
             tr = new Thread() {
                 @Override
                 public void run() {
                     try {
                     JSONObject objParametros = new JSONObject();
-                        objParametros.put("txtSaldo",txtSaldo.getText().toString());
-                        objParametros.put("txtCuota",txtCuota.getText().toString());
+                        objParametros.put("txtSaldo",sSaldo);
+                        objParametros.put("txtCuota",sCuota);
                         objParametros.put("txtAccion","actualizarconfiguracion");
                         String sURL = piP;
                         String sResultado = clsJSON.fEjecutarJSON(sURL,objParametros);

@@ -196,7 +196,6 @@ public class frmSuspensiones extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if(fEnviarSuspension()){
                             fGuardarCorreo();
-                            Toast.makeText(getApplicationContext(),"Se enviaron los mensajes..",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -220,6 +219,7 @@ public class frmSuspensiones extends AppCompatActivity {
                 if(cor.moveToFirst()){
                     txtCorreo.setText(cor.getString(BD_SQLITE_CORREO));
                 }
+                cor.close();
             dbConfiguracion.close();
         }
     }
@@ -264,10 +264,11 @@ public class frmSuspensiones extends AppCompatActivity {
                                     intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{txtCorreo.getText().toString()});
                                     intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Suspensiones");
                                     intent.putExtra(android.content.Intent.EXTRA_TEXT, sCuerpoMensaje);
-                                    intent.putExtra(android.content.Intent.EXTRA_BCC,objUsuario.getUsuario());
+                                    intent.putExtra(android.content.Intent.EXTRA_BCC,new String[]{objUsuario.getUsuario()});
 
                                     try {
                                         startActivity(intent);
+                                        Toast.makeText(getApplicationContext(),"Se enviaron los mensajes..",Toast.LENGTH_SHORT).show();
                                     } catch (final Exception e) {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
@@ -302,6 +303,7 @@ public class frmSuspensiones extends AppCompatActivity {
         }
         else{
             Toast.makeText(getApplicationContext(),"El correo proporcionado es muy corto, validar direccion..",Toast.LENGTH_SHORT).show();
+            return false;
         }
 
         return true;
@@ -316,7 +318,7 @@ public class frmSuspensiones extends AppCompatActivity {
                             if (!listaDomicilios.get(x).getTelefono().trim().equals("0")) {
                                 String sMensaje = objUsuario.getSitio().trim() + " su saldo pendiente es de $" + listaDomicilios.get(x).getSaldo() + ", favor de realizar el pago para evitar la suspensi\u00c3\u00b3n. Muchas gracias saludos..";
                                 String sNumero = listaDomicilios.get(x).getTelefono().trim();
-                                SmsManager.getDefault().sendTextMessage(sNumero, null, sMensaje, null, null);
+                                SmsManager.getDefault().sendMultipartTextMessage(sNumero, null, SmsManager.getDefault().divideMessage(sMensaje), null, null);
                             }
                         }
                     } else {
@@ -326,6 +328,7 @@ public class frmSuspensiones extends AppCompatActivity {
                 }
                 catch(Exception e){
                     Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
+                    return false;
                 }
                 break;
             case 2:
@@ -336,7 +339,7 @@ public class frmSuspensiones extends AppCompatActivity {
                             if (!listaDomicilios.get(x).getTelefono().trim().equals("0")) {
                                 String sMensaje = objUsuario.getSitio().trim() + " su saldo pendiente es de $" + listaDomicilios.get(x).getSaldo() + ", sus tarjetas fueron suspendidas, favor de realizar el pago. Muchas gracias saludos..";
                                 String sNumero = listaDomicilios.get(x).getTelefono().trim();
-                                SmsManager.getDefault().sendTextMessage(sNumero, null, sMensaje, null, null);
+                                SmsManager.getDefault().sendMultipartTextMessage(sNumero, null, SmsManager.getDefault().divideMessage(sMensaje), null, null);
                             }
                         }
                     }
@@ -347,6 +350,7 @@ public class frmSuspensiones extends AppCompatActivity {
                 }
                 catch(Exception e){
                     Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
+                    return false;
                 }
                 break;
         }
@@ -365,6 +369,7 @@ public class frmSuspensiones extends AppCompatActivity {
                     bSaldoSuspender=true;
                 }
             }
+            cor.close();
             dbConfiguracion.close();
         }
     }

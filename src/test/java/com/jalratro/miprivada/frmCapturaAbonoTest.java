@@ -68,6 +68,14 @@ public class frmCapturaAbonoTest extends Privada {
         assertEquals("Abono grabado.", ShadowToast.getTextOfLatestToast());
         assertEquals("Sel. Fecha", captura.btnFecha.getText().toString());
         assertEquals("Pago en efectivo", texto(captura, R.id.frmCaptura_lblNotas));
+
+        captura.spCalles.setSelection(3);
+        esperarHilos();
+        captura.txtImporte.setText("500");
+        fechaDeHoy(captura.btnFecha);
+        captura.btnGrabar.performClick();
+        esperarHilos();
+        assertEquals("Abono grabado.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -96,6 +104,7 @@ public class frmCapturaAbonoTest extends Privada {
         Cursor configuracion = db.rawQuery("select correosuspension from configuracion where id=1", null);
         configuracion.moveToFirst();
         assertEquals("nuevo@accesos.example", configuracion.getString(0));
+        configuracion.close();
         db.close();
     }
 }

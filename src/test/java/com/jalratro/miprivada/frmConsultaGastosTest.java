@@ -75,6 +75,22 @@ public class frmConsultaGastosTest extends Privada {
     }
 
     @Test
+    public void sinAnnosDeGastosConsultarNoHaceNada() throws Exception {
+        for (int id = 1; id <= 3; id++) {
+            clsJSON.fEjecutarJSON("http://" + servicio.getSitio() + "/includesmovil/android.php?txtAccion=cancelagasto&txtId=" + id);
+        }
+        final frmConsultaGastos consulta = abrir(ADMIN, ADMIN_PASSWORD, R.id.nav_consultagastos, frmConsultaGastos.class);
+        esperar(new Callable<Boolean>() {
+            public Boolean call() {
+                return consulta.cboAnnos.getAdapter() != null;
+            }
+        });
+        assertEquals(0, consulta.cboAnnos.getCount());
+        consulta.btnConsultar.performClick();
+        assertEquals(0, consulta.lstGastos.getCount());
+    }
+
+    @Test
     public void elResidenteNoCancelaGastos() throws Exception {
         frmConsultaGastos consulta = abrir(VECINO, VECINO_PASSWORD, R.id.nav_consultagastos, frmConsultaGastos.class);
         assertNull(consulta.lstGastos.getOnItemLongClickListener());

@@ -74,7 +74,7 @@ public class frmPagoTarjetaTest extends Privada {
         String confirmacion = pagar(pago, R.id.frmPagoTarjeta_optMasterCard, "5500000000000004", "123", "100");
         assertTrue(confirmacion, confirmacion.contains("Comisión $: 6.01\nTotal $: 106.01"));
         confirmacion = pagar(pago, R.id.frmPagoTarjeta_optAmex, "3700 0000 0000 0002", "1234", "100");
-        assertTrue(confirmacion, confirmacion.contains("Comisión $: 27.24\nTotal $: 127.24"));
+        assertTrue(confirmacion, confirmacion.contains("Comisión $: 23.20\nTotal $: 123.20"));
     }
 
     @Test

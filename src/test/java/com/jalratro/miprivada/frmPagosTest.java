@@ -48,7 +48,7 @@ public class frmPagosTest extends Privada {
         final Spinner calles = (Spinner) pagos.findViewById(R.id.cboCalle);
         esperar(new Callable<Boolean>() {
             public Boolean call() {
-                return calles.getAdapter() != null && calles.getAdapter().getCount() == 3;
+                return calles.getAdapter() != null && calles.getAdapter().getCount() == 4;
             }
         });
         calles.setSelection(1);
@@ -75,5 +75,14 @@ public class frmPagosTest extends Privada {
         pagos.btnConsultar.performClick();
         esperar(renglones(pagos.lstPagos, 2));
         assertEquals("2400", texto(pagos, R.id.lblSaldo));
+
+        calles.setSelection(3);
+        esperar(new Callable<Boolean>() {
+            public Boolean call() {
+                return pagos.spNumeros.getAdapter().getCount() == 0;
+            }
+        });
+        pagos.btnConsultar.performClick();
+        assertEquals("Domicilio Encinos 202", texto(pagos, R.id.lblCasa));
     }
 }

@@ -3,6 +3,8 @@ package com.jalratro.miprivada;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import servicio.ServicioPrivada;
+
 import static org.junit.Assert.assertEquals;
 
 public class frmParametrosTest extends Privada {
@@ -40,9 +42,18 @@ public class frmParametrosTest extends Privada {
         llenar(parametros, "admin", "1", "650");
         assertEquals("Debe proporcionar un saldo mayor a 1", ShadowToast.getTextOfLatestToast());
 
+        llenar(parametros, "admin", "", "650");
+        assertEquals("Debe proporcionar un saldo mayor a 1", ShadowToast.getTextOfLatestToast());
+        llenar(parametros, "admin", "2000", "0");
+        assertEquals("Debe proporcionar una cuota mayor a 1", ShadowToast.getTextOfLatestToast());
         llenar(parametros, "admin", "2000", "seiscientos");
+        assertEquals("Debe proporcionar una cuota mayor a 1", ShadowToast.getTextOfLatestToast());
+
+        servicio.detener();
+        llenar(parametros, "admin", "2000", "650");
         esperarToast();
-        assertEquals("Valor no valido: seiscientos", ShadowToast.getTextOfLatestToast());
+        assertEquals("Error: Connection refused", ShadowToast.getTextOfLatestToast());
+        servicio = new ServicioPrivada();
         frmParametros otraVez = abrir(ADMIN, ADMIN_PASSWORD, R.id.nav_parametros, frmParametros.class);
         assertEquals("", otraVez.txtUsuario.getText().toString());
     }
