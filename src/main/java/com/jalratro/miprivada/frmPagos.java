@@ -92,7 +92,7 @@ public class frmPagos extends AppCompatActivity {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                         if (listaMisPagos.get(position).getTipo().equals("A")) {
-                            AlertDialog.Builder dialogo = new AlertDialog.Builder(frmPagos.this.activity);
+                            AlertDialog.Builder dialogo = new AlertDialog.Builder(activity);
                             dialogo.setMessage("¿Desea cancelar el abono?");
                             dialogo.setTitle("Cancelar Abono.");
                             dialogo.setPositiveButton("SI",new DialogInterface.OnClickListener() {
@@ -151,12 +151,11 @@ public class frmPagos extends AppCompatActivity {
     private void fCancelaAbono(String sSitio,final clsListadoPagos pPago, final int iIndex) {
         final String sId = pPago.getId();
         Thread   tr;
-        final String piP = "http://"+sSitio+ "/includesmovil/android.php?txtId="+sId+"&txtAccion=cancelarabono";
+        final String sURL = "http://"+sSitio+ "/includesmovil/android.php?txtId="+sId+"&txtAccion=cancelarabono";
         tr = new Thread() {
             @Override
             public void run() {
                 try {
-                    String sURL = piP;
                     String sResultado = clsJSON.fEjecutarJSON(sURL);
                     final clsJSON objJSONCancelar = new clsJSON(sResultado);
                     if (objJSONCancelar.getbRespuesta()) {
@@ -193,18 +192,16 @@ public class frmPagos extends AppCompatActivity {
 
     private void fInicializarConsulta(String sSitio) {
         Thread   tr;
-        final String pi4 = "http://"+sSitio+"/includesmovil/android.php?txtAccion=selectcalles";
-        final String sSitioAux = sSitio;
+        final String sURLCalles = "http://"+sSitio+"/includesmovil/android.php?txtAccion=selectcalles";
         tr = new Thread() {
             @Override
             public void run() {
                 try {
-                    String sURL = pi4;
-                    String sResultado = clsJSON.fEjecutarJSON(sURL);
+                    String sResultado = clsJSON.fEjecutarJSON(sURLCalles);
                     final clsJSON objJSONCalles = new clsJSON(sResultado);
                     if (objJSONCalles.getbRespuesta()){
-                        final String piAux4 = "http://"+sSitioAux+"/includesmovil/android.php?txtAccion=selectnumeros";
-                        String sResultado2 = clsJSON.fEjecutarJSON(piAux4);
+                        final String sURLNumeros = "http://"+sSitio+"/includesmovil/android.php?txtAccion=selectnumeros";
+                        String sResultado2 = clsJSON.fEjecutarJSON(sURLNumeros);
                         final clsJSON objJSONNumeros = new clsJSON(sResultado2);
                         if (objJSONNumeros.getbRespuesta()) {
                             runOnUiThread(new Runnable() {
@@ -298,18 +295,16 @@ public class frmPagos extends AppCompatActivity {
         listaMisPagos.clear();
         fAdaptadorPagos();
         Thread   tr;
-        final String pCasa1 = "http://"+pSitio+ "/includesmovil/android.php?txtCalle="+pCalle +"&txtNumero="+pNumero+"&txtAccion=selectcasa";
-        final String pCasa2 = "http://"+pSitio+ "/includesmovil/android.php?txtCalle="+pCalle +"&txtNumero="+pNumero+"&txtAccion=selectpagosycargos";
+        final String sURLCasa = "http://"+pSitio+ "/includesmovil/android.php?txtCalle="+pCalle +"&txtNumero="+pNumero+"&txtAccion=selectcasa";
+        final String sURLPagos = "http://"+pSitio+ "/includesmovil/android.php?txtCalle="+pCalle +"&txtNumero="+pNumero+"&txtAccion=selectpagosycargos";
         tr = new Thread() {
             @Override
             public void run() {
                 try {
-                    String sURL1 = pCasa1;
-                    String sResultado = clsJSON.fEjecutarJSON(sURL1);
+                    String sResultado = clsJSON.fEjecutarJSON(sURLCasa);
                     final clsJSON objJSONCasa = new clsJSON(sResultado);
 
-                    String sURL2 = pCasa2;
-                    String sResultado2 = clsJSON.fEjecutarJSON(sURL2);
+                    String sResultado2 = clsJSON.fEjecutarJSON(sURLPagos);
                     final clsJSON objJSONPagos = new clsJSON(sResultado2);
 
                     if (objJSONCasa.getbRespuesta()){
@@ -386,8 +381,8 @@ public class frmPagos extends AppCompatActivity {
     }
     private void fAdaptadorPagos(){
         MyListAdapter adapter = new MyListAdapter();
-        ListView lstEventos = (ListView) findViewById(R.id.lstPagos);
-        lstEventos.setAdapter(adapter);
+        ListView listaPagos = (ListView) findViewById(R.id.lstPagos);
+        listaPagos.setAdapter(adapter);
     }
     private class MyListAdapter extends ArrayAdapter<clsListadoPagos> {
         public MyListAdapter(){

@@ -113,8 +113,8 @@ public class frmParametros extends AppCompatActivity {
     }
     public void fCargarDatos(){
         SQLiteDatabase db;
-        BDSQLiteHelper fun = new BDSQLiteHelper(this,"DBConfig",null,1);
-        db = fun.getWritableDatabase();
+        BDSQLiteHelper objConfiguracion = new BDSQLiteHelper(this,"DBConfig",null,1);
+        db = objConfiguracion.getWritableDatabase();
         if (db != null) {
             Cursor consultar = db.rawQuery("select id,usuario,password,correosuspension,saldosuspension,cuotamantenimiento from configuracion",null);
             if (consultar.moveToFirst()) {
@@ -130,8 +130,8 @@ public class frmParametros extends AppCompatActivity {
     }
     public void fGuardarDatosInicio() {
         SQLiteDatabase db;
-        BDSQLiteHelper fun = new BDSQLiteHelper(this,"DBConfig",null,1);
-        db = fun.getWritableDatabase();
+        BDSQLiteHelper objConfiguracion = new BDSQLiteHelper(this,"DBConfig",null,1);
+        db = objConfiguracion.getWritableDatabase();
         if (db != null) {
             Cursor consultar = db.rawQuery("select id,usuario,password,correosuspension,cuotamantenimiento from configuracion",null);
             // Los valores se pasan como parametros de la sentencia.
@@ -158,7 +158,7 @@ public class frmParametros extends AppCompatActivity {
 
     private void fGuardarDatosServidor() {
         Thread   tr;
-        final String piP = "http://"+objUsuario.getSitio()+"/includesmovil/android.php";
+        final String sURL = "http://"+objUsuario.getSitio()+"/includesmovil/android.php";
         final String sSaldo = txtSaldo.getText().toString();
         final String sCuota = txtCuota.getText().toString();
         try {
@@ -170,10 +170,9 @@ public class frmParametros extends AppCompatActivity {
                         objParametros.put("txtSaldo",sSaldo);
                         objParametros.put("txtCuota",sCuota);
                         objParametros.put("txtAccion","actualizarconfiguracion");
-                        String sURL = piP;
                         String sResultado = clsJSON.fEjecutarJSON(sURL,objParametros);
-                        final clsJSON objJSONAbono = new clsJSON(sResultado);
-                        if (objJSONAbono.getbRespuesta()){
+                        final clsJSON objJSONParametros = new clsJSON(sResultado);
+                        if (objJSONParametros.getbRespuesta()){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -187,7 +186,7 @@ public class frmParametros extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getApplicationContext(), objJSONAbono.getsMensaje(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(), objJSONParametros.getsMensaje(), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
