@@ -98,7 +98,7 @@ public class frmPagoTarjeta extends AppCompatActivity {
         cboAnno.setAdapter(comboAnnoAdaptador);
         setTitle("Relizar pago con tarjeta");
         if (clsJSON.fHayInternet()){
-            dObtenerUsuarioSucursal();
+            fObtenerUsuarioSucursal();
             fObtenerComisiones();
             fLlenarDatos(objUsuario.getSitio(),objUsuario.getCalle(),objUsuario.getNumero());
         }else {
@@ -165,8 +165,8 @@ public class frmPagoTarjeta extends AppCompatActivity {
                             }
                         }
 
-                        BigDecimal bdIportefinal=BigDecimal.valueOf(importeFinal);
-                        bdIportefinal.setScale(2,BigDecimal.ROUND_CEILING);
+                        BigDecimal bdImportefinal=BigDecimal.valueOf(importeFinal);
+                        bdImportefinal.setScale(2,BigDecimal.ROUND_CEILING);
 
                         BigDecimal bdComisiontotal=BigDecimal.valueOf(comisionTotal);
                         bdComisiontotal.setScale(2,BigDecimal.ROUND_CEILING);
@@ -176,7 +176,7 @@ public class frmPagoTarjeta extends AppCompatActivity {
                         builder.setTitle("Datos para Transaccion");
                         objPagoTarjeta=new clsPagoTarjeta(objUsuario.getNombre().toString(),objUsuario.getApPat()+" "+objUsuario.getApMat(),txtTarjeta.getText()+"",txtCvt.getText()+"",
                                 objUsuario.getCp(),(cboMes.getSelectedItemPosition()+1)+"",cboAnno.getSelectedItem().toString().substring(2),
-                                bdIportefinal.setScale(2,BigDecimal.ROUND_CEILING).toString(),sIdSucursal,sUsuarioPF,
+                                bdImportefinal.setScale(2,BigDecimal.ROUND_CEILING).toString(),sIdSucursal,sUsuarioPF,
                                 "3",objUsuario.getUsuario(),objUsuario.getTelefonoFijo(),objUsuario.getTelefonoMovil(),objUsuario.getCalleDescrip()+" "+objUsuario.getNumero(),
                                 objUsuario.getColonia(),objUsuario.getDescripMunicipio(),objUsuario.getDescripEstado(),
                                 "Mexico","param1");
@@ -241,7 +241,7 @@ public class frmPagoTarjeta extends AppCompatActivity {
     }
 
     private boolean fProcesarPago(){
-        final Thread local_Thread= new Thread() {
+        final Thread objHilo= new Thread() {
             @Override
             public void run() {
                 try {
@@ -279,7 +279,7 @@ public class frmPagoTarjeta extends AppCompatActivity {
             }
         };
 
-        local_Thread.start();
+        objHilo.start();
 
 
         return  true;
@@ -294,14 +294,12 @@ public class frmPagoTarjeta extends AppCompatActivity {
         optVisa.setSelected(true);
     }
 
-    private void dObtenerUsuarioSucursal(){
-        final Thread local_Thread= new Thread() {
+    private void fObtenerUsuarioSucursal(){
+        final Thread objHilo= new Thread() {
             @Override
             public void run() {
 
                 try {
-                    JSONObject ObjJson = new JSONObject();
-                    ObjJson.put("txtAccion", "selectconfiguracion");
                     String sRespuesta = clsJSON.fEjecutarJSON("http://"+objUsuario.getSitio()+"/includesmovil/android.php?txtAccion=selectconfiguracion");
                     clsJSON objJSON=new clsJSON(sRespuesta);
                     sUsuarioPF="";
@@ -345,7 +343,7 @@ public class frmPagoTarjeta extends AppCompatActivity {
             }
         };
 
-        local_Thread.start();
+        objHilo.start();
 
     }
 
@@ -377,7 +375,7 @@ public class frmPagoTarjeta extends AppCompatActivity {
     }
 
     private void fObtenerComisiones(){
-        final Thread local_Thread= new Thread() {
+        final Thread objHilo= new Thread() {
             @Override
             public void run() {
 
@@ -409,7 +407,7 @@ public class frmPagoTarjeta extends AppCompatActivity {
             }
         };
 
-        local_Thread.start();
+        objHilo.start();
 
     }
 
@@ -494,7 +492,7 @@ public class frmPagoTarjeta extends AppCompatActivity {
     private void fLlenarDatos(final String pSitio,final String pCalle,final  String pNumero){
         listaMisPagos.clear();
         fAdaptadorPagos();
-        final Thread local_Thread= new Thread() {
+        final Thread objHilo= new Thread() {
             @Override
             public void run() {
 
@@ -553,7 +551,7 @@ public class frmPagoTarjeta extends AppCompatActivity {
             }
         };
 
-        local_Thread.start();
+        objHilo.start();
 
     }
 
@@ -593,17 +591,17 @@ public class frmPagoTarjeta extends AppCompatActivity {
             //pago de la posicion actual
             clsListadoPagos linea=listaMisPagos.get(position);
 
-            TextView txtId=(TextView)itemView.findViewById(R.id.itemPago_Descripcion);
-            txtId.setText(linea.getDescripcion());
+            TextView lblItemDescripcion=(TextView)itemView.findViewById(R.id.itemPago_Descripcion);
+            lblItemDescripcion.setText(linea.getDescripcion());
 
-            TextView txtNombre=(TextView)itemView.findViewById(R.id.itemPago_Importe);
-            txtNombre.setText("$ "+linea.getImporte()+"");
+            TextView lblItemImporte=(TextView)itemView.findViewById(R.id.itemPago_Importe);
+            lblItemImporte.setText("$ "+linea.getImporte()+"");
 
-            TextView txtApellidos=(TextView)itemView.findViewById(R.id.itemPago_Fecha);
-            txtApellidos.setText(linea.getFecha());
+            TextView lblItemFecha=(TextView)itemView.findViewById(R.id.itemPago_Fecha);
+            lblItemFecha.setText(linea.getFecha());
 
-            TextView txtTipo=(TextView)itemView.findViewById(R.id.itemPago_Saldo);
-            txtTipo.setText("$ "+linea.getSaldo()+"");
+            TextView lblItemSaldo=(TextView)itemView.findViewById(R.id.itemPago_Saldo);
+            lblItemSaldo.setText("$ "+linea.getSaldo()+"");
 
             return itemView;
         }
