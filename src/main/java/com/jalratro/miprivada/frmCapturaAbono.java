@@ -152,7 +152,7 @@ public class frmCapturaAbono extends AppCompatActivity {
                         btnGrabar.setEnabled(true);
                     }
                 };
-                final DatePickerDialog dp= new DatePickerDialog(frmCapturaAbono.this.activity, android.R.style.Theme_Holo_Light_Dialog
+                final DatePickerDialog dp= new DatePickerDialog(activity, android.R.style.Theme_Holo_Light_Dialog
                         ,mDateSetListener,anno,mes,dia);
                 dp.getDatePicker().setMaxDate(dFecha.getTime());
                 dp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -237,8 +237,8 @@ public class frmCapturaAbono extends AppCompatActivity {
                                 "&txtImporte="+URLEncoder.encode(sImporte,"UTF-8")+
                                 "&txtNotas="+URLEncoder.encode(sNotas,"UTF-8")+
                                 "&txtAccion=grabarabonomovil";
-                        String respduesta = clsJSON.fEjecutarJSON(sURL);
-                        final clsJSON objJSONAbono =new clsJSON(respduesta);
+                        String respuesta = clsJSON.fEjecutarJSON(sURL);
+                        final clsJSON objJSONAbono =new clsJSON(respuesta);
                         if(objJSONAbono.getbRespuesta()){
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -288,9 +288,9 @@ public class frmCapturaAbono extends AppCompatActivity {
                         String sURL="http://"+sSitio+ "/includesmovil/android.php?txtCalle="+URLEncoder.encode(sCalle,"UTF-8")+
                                 "&txtNumero="+URLEncoder.encode(sNumero,"UTF-8")+
                                 "&txtAccion=updateactivar";
-                        String respduesta = clsJSON.fEjecutarJSON(sURL);
-                        final clsJSON objJSONAbono =new clsJSON(respduesta);
-                        if(objJSONAbono.getbRespuesta()){
+                        String respuesta = clsJSON.fEjecutarJSON(sURL);
+                        final clsJSON objJSONActivar =new clsJSON(respuesta);
+                        if(objJSONActivar.getbRespuesta()){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -318,7 +318,7 @@ public class frmCapturaAbono extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getApplicationContext(),objJSONAbono.getsMensaje() ,Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(),objJSONActivar.getsMensaje() ,Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -414,7 +414,7 @@ public class frmCapturaAbono extends AppCompatActivity {
         if(db!=null){
             Cursor udc=db.rawQuery("select id,usuario,password,correosuspension from configuracion",null);
             if(udc.moveToFirst()){
-                txtCorreo.setText(udc.getString(3));
+                txtCorreo.setText(udc.getString(BD_CORREO));
             }
             udc.close();
             db.close();
@@ -496,8 +496,8 @@ public class frmCapturaAbono extends AppCompatActivity {
         List<String> listaxCalle = new ArrayList<>();
         for(int j=0;j<=listaCallesNumeros.size()-1;j++){
             String []sReg = listaCallesNumeros.get(j).split("\\|");
-            if(sReg[0].equals(""+i)){
-                listaxCalle.add(sReg[1]);
+            if(sReg[COL_CALLE].equals(""+i)){
+                listaxCalle.add(sReg[COL_NUMERO]);
             }
         }
         aaNumeros = new ArrayAdapter<String>(this,R.layout.spinner_azul,listaxCalle);
