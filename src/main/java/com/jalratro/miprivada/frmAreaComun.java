@@ -231,7 +231,7 @@ public class frmAreaComun extends AppCompatActivity {
 
     public void fAdaptadorFechas() {
 
-        frmAreaComun.MyListAdapter adapter = new frmAreaComun.MyListAdapter();
+        MyListAdapter adapter = new MyListAdapter();
         ListView list = (ListView) findViewById(R.id.lstFechas);
         list.setAdapter(adapter);
     }
@@ -248,23 +248,23 @@ public class frmAreaComun extends AppCompatActivity {
 
             clsListadoFechas itemActual = listaFechas.get(position);
 
-            TextView LstFecha_lblFecha = (TextView) convertView.findViewById(R.id.lstFecha_lblFecha);
-            LstFecha_lblFecha.setText(itemActual.getFechamostrar());
+            TextView lblFecha = (TextView) convertView.findViewById(R.id.lstFecha_lblFecha);
+            lblFecha.setText(itemActual.getFechamostrar());
 
 
-            TextView LstFecha_lblNombre = (TextView) convertView.findViewById(R.id.lstFecha_lblNombre);
-            LstFecha_lblNombre.setText(itemActual.getNombre());
+            TextView lblNombre = (TextView) convertView.findViewById(R.id.lstFecha_lblNombre);
+            lblNombre.setText(itemActual.getNombre());
 
-            TextView LstFecha_lblEstatus = (TextView) convertView.findViewById(R.id.lstFecha_lblEstatus);
+            TextView lblEstatus = (TextView) convertView.findViewById(R.id.lstFecha_lblEstatus);
 
             switch (itemActual.getEstatus()) {
 
                 case "R":
-                    LstFecha_lblEstatus.setText("Reservado");
+                    lblEstatus.setText("Reservado");
                     break;
 
                 case "P":
-                    LstFecha_lblEstatus.setText("Pagado");
+                    lblEstatus.setText("Pagado");
                     break;
 
             }

@@ -372,7 +372,6 @@ public class frmConsultaGastos extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), "Archivo descargado..", Toast.LENGTH_SHORT).show();
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                    activity.getLayoutInflater();
                                     View view = getLayoutInflater().inflate(R.layout.dlg_imagen_gasto, parent, false);
                                     ImageView ivRecibo = (ImageView) view.findViewById(R.id.dlg_imagen_gastos_ivRecibo);
                                     ivRecibo.setImageBitmap(bmRecibo);

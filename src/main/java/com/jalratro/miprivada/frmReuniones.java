@@ -69,11 +69,11 @@ public class frmReuniones extends AppCompatActivity {
     }
 
     private void fTraerTexto(final String sSitio,String sFechaSeleccionada){
-        SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat sdfg=new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfMostrar=new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat sdfServicio=new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            final String sFecha = sdfg.format(sdf.parse(sFechaSeleccionada));
+            final String sFecha = sdfServicio.format(sdfMostrar.parse(sFechaSeleccionada));
 
             Thread tr = new Thread() {
                 @Override
@@ -164,12 +164,12 @@ public class frmReuniones extends AppCompatActivity {
 
     public void fLlenarListas(JSONArray ja){
         JSONObject jsonObject;
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdfg=new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat sdfServicio=new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfMostrar=new SimpleDateFormat("dd-MM-yyyy");
         try {
             for(int i=0; i<ja.length(); i++){
                 jsonObject = ja.getJSONObject(i);
-                String sFecha = sdfg.format(sdf.parse(jsonObject.getString("fecha")));
+                String sFecha = sdfMostrar.format(sdfServicio.parse(jsonObject.getString("fecha")));
                 listaFechas.add(sFecha);
             }
         }catch (Exception e){

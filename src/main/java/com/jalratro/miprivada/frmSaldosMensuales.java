@@ -85,13 +85,13 @@ public class frmSaldosMensuales extends AppCompatActivity {
                     obj.put("txtAnno",cboAnnos.getSelectedItem().toString());
                     obj.put("txtMes",""+(cboMeses.getSelectedItemPosition() + 1));
 
-                    final String sAnnos = clsJSON.fEjecutarJSON("http://" + objUsuario.getSitio() + "/includesmovil/android.php",obj);
-                    final clsJSON objJSONAnnos = new clsJSON(sAnnos);
-                    if (objJSONAnnos.getbRespuesta()) {
+                    final String sRespuesta = clsJSON.fEjecutarJSON("http://" + objUsuario.getSitio() + "/includesmovil/android.php",obj);
+                    final clsJSON objJSONGenerar = new clsJSON(sRespuesta);
+                    if (objJSONGenerar.getbRespuesta()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getApplicationContext(), objJSONAnnos.getsMensaje(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), objJSONGenerar.getsMensaje(), Toast.LENGTH_SHORT).show();
                                 fObtenerSaldos(objUsuario.getSitio());
                             }
                         });
@@ -99,7 +99,7 @@ public class frmSaldosMensuales extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getApplicationContext(), objJSONAnnos.getsMensaje(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), objJSONGenerar.getsMensaje(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -215,8 +215,8 @@ public class frmSaldosMensuales extends AppCompatActivity {
                 try {
                     JSONObject obj=new JSONObject();
                     obj.put("txtAccion","saldosmensuales");
-                    final String sAnnos = clsJSON.fEjecutarJSON("http://" + sSitio + "/includesmovil/android.php",obj);
-                    final clsJSON objJSONSaldos = new clsJSON(sAnnos);
+                    final String sSaldos = clsJSON.fEjecutarJSON("http://" + sSitio + "/includesmovil/android.php",obj);
+                    final clsJSON objJSONSaldos = new clsJSON(sSaldos);
                     if (objJSONSaldos.getbRespuesta()) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -246,7 +246,7 @@ public class frmSaldosMensuales extends AppCompatActivity {
         tr.start();
     }
 
-    private void fLlenarSaldos(JSONArray a) {
+    private void fLlenarSaldos(JSONArray ja) {
         JSONObject jsonObject;
         String sSaldoInicial="";
         String sGastos="";
@@ -255,8 +255,8 @@ public class frmSaldosMensuales extends AppCompatActivity {
         // the list is reloaded after generating balances, so start from empty
         listaSaldos.clear();
         try {
-            for (int i = 0; i < a.length(); i++) {
-                jsonObject = a.getJSONObject(i);
+            for (int i = 0; i < ja.length(); i++) {
+                jsonObject = ja.getJSONObject(i);
 
                 NumberFormat fmt = NumberFormat.getCurrencyInstance(Locale.getDefault());
                 sSaldoInicial = fmt.format(Double.parseDouble(jsonObject.getString("saldoinicial")));
@@ -290,14 +290,14 @@ public class frmSaldosMensuales extends AppCompatActivity {
                 itemView = getLayoutInflater().inflate(R.layout.item_saldosmensuales, parent, false);
             }
             //Find the monthly balance to work with
-            clsListadoSaldosMensuales listadoPagos = listaSaldos.get(position);
+            clsListadoSaldosMensuales listadoSaldos = listaSaldos.get(position);
 
-            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblAnno)).setText(listadoPagos.getsAnno());
-            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblDescrip)).setText(listadoPagos.getsDescrip());
-            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblSaldoInicial)).setText(listadoPagos.getsSaldoInicial());
-            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblCargos)).setText(listadoPagos.getsGastos());
-            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblAbonos)).setText(listadoPagos.getsAbonos());
-            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblSaldoFinal)).setText(listadoPagos.getsSaldoFinal());
+            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblAnno)).setText(listadoSaldos.getsAnno());
+            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblDescrip)).setText(listadoSaldos.getsDescrip());
+            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblSaldoInicial)).setText(listadoSaldos.getsSaldoInicial());
+            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblCargos)).setText(listadoSaldos.getsGastos());
+            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblAbonos)).setText(listadoSaldos.getsAbonos());
+            ((TextView) itemView.findViewById(R.id.item_saldosmensuales_lblSaldoFinal)).setText(listadoSaldos.getsSaldoFinal());
             return itemView;
         }
     }

@@ -457,20 +457,19 @@ public class frmSuspensiones extends AppCompatActivity {
         public View getView(int position, View view, ViewGroup parent) {
             if (view == null)
                 view = getLayoutInflater().inflate(R.layout.item_view_suspender, parent, false);
-            clsListadoSuspender objDomiciliosA = listaDomicilios.get(position);
+            clsListadoSuspender objDomicilio = listaDomicilios.get(position);
             //Rellena la calle
             TextView lblCalle = (TextView) view.findViewById(R.id.itemSuspender_Calle);
-            lblCalle.setText(objDomiciliosA.getCalle());
+            lblCalle.setText(objDomicilio.getCalle());
             //Rellena el numero
             TextView lblNumero = (TextView) view.findViewById(R.id.itemSuspender_Numero);
-            lblNumero.setText(objDomiciliosA.getNumero());
+            lblNumero.setText(objDomicilio.getNumero());
             //Rellena el saldo
             TextView lblSaldo = (TextView) view.findViewById(R.id.itemSuspender_Saldo);
-            lblSaldo.setText(objDomiciliosA.getSaldo());
+            lblSaldo.setText(objDomicilio.getSaldo());
             //Rellena la fecha
             TextView lblFecha = (TextView) view.findViewById(R.id.itemSuspender_Fecha);
-            lblFecha.setText(objDomiciliosA.getFecha());
-            TextView lblEstatus = (TextView) view.findViewById(R.id.lstFecha_lblEstatus);
+            lblFecha.setText(objDomicilio.getFecha());
             return view;
         }
     }
