@@ -89,8 +89,8 @@ class clsJSON {
         StringBuffer buffer = new StringBuffer("");
         try
         {
-            URL url2 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+            URL urlServicio = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) urlServicio.openConnection();
             // Both connect and read wait at most 15 seconds before failing.
             connection.setReadTimeout(15000);
             connection.setConnectTimeout(15000);

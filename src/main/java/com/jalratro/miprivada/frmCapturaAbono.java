@@ -409,8 +409,8 @@ public class frmCapturaAbono extends AppCompatActivity {
     /*Consultamos el correo guardado
     * */
     public void fCargarCorreo(){
-        BDSQLiteHelper usdbh=new BDSQLiteHelper(this,"DBConfig",null,1);
-        SQLiteDatabase db=usdbh.getWritableDatabase();
+        BDSQLiteHelper objConfiguracion=new BDSQLiteHelper(this,"DBConfig",null,1);
+        SQLiteDatabase db=objConfiguracion.getWritableDatabase();
         if(db!=null){
             Cursor udc=db.rawQuery("select id,usuario,password,correosuspension from configuracion",null);
             if(udc.moveToFirst()){
@@ -423,8 +423,8 @@ public class frmCapturaAbono extends AppCompatActivity {
     /*Guardamos el correo proporcionado
     * */
     public void fGuardarCorreo(){
-        BDSQLiteHelper usdbh=new BDSQLiteHelper(this,"DBConfig",null,1);
-        SQLiteDatabase db=usdbh.getWritableDatabase();
+        BDSQLiteHelper objConfiguracion=new BDSQLiteHelper(this,"DBConfig",null,1);
+        SQLiteDatabase db=objConfiguracion.getWritableDatabase();
         if(db!=null){
             db.execSQL("update configuracion set correosuspension=? where id=1",
                     new Object[]{txtCorreo.getText().toString()}

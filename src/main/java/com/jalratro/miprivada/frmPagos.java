@@ -360,18 +360,18 @@ public class frmPagos extends AppCompatActivity {
         SimpleDateFormat formatoDelTexto    = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat formatoFecha       = new SimpleDateFormat("dd-MM-yyyy");
         Date             fecha              = null;
-        String           Fecha              = "";
+        String           sFecha             = "";
         int i = 0;
         try {
             while (i < pJP.length()) {
                 rowAux = pJP.getJSONObject(i);
                 fecha = formatoDelTexto.parse(rowAux.getString("fecha"));
-                Fecha = formatoFecha.format(fecha);
+                sFecha = formatoFecha.format(fecha);
                 listaMisPagos.add(new clsListadoPagos(rowAux.getString("id"),
                         rowAux.getString("tipo"),
                         rowAux.getString("descrip"),
                         rowAux.getString("importe"),
-                        Fecha,
+                        sFecha,
                         rowAux.getString("saldo")));
                         i++;
             }
