@@ -209,9 +209,9 @@ class clsJSON {
         if(!file.exists()){
             file.mkdirs(); //Si no existe se crea
         }
-        File file2=new File(file,  sNombre);
+        File fileImagen=new File(file,  sNombre);
         try{
-            FileOutputStream out = new FileOutputStream(file2);
+            FileOutputStream out = new FileOutputStream(fileImagen);
             // Quality 100 gives the largest file; JPEG also drops any transparency.
             imagen.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();

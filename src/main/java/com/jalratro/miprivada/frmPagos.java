@@ -201,8 +201,8 @@ public class frmPagos extends AppCompatActivity {
                     final clsJSON objJSONCalles = new clsJSON(sResultado);
                     if (objJSONCalles.getbRespuesta()){
                         final String sURLNumeros = "http://"+sSitio+"/includesmovil/android.php?txtAccion=selectnumeros";
-                        String sResultado2 = clsJSON.fEjecutarJSON(sURLNumeros);
-                        final clsJSON objJSONNumeros = new clsJSON(sResultado2);
+                        String sResultadoNumeros = clsJSON.fEjecutarJSON(sURLNumeros);
+                        final clsJSON objJSONNumeros = new clsJSON(sResultadoNumeros);
                         if (objJSONNumeros.getbRespuesta()) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -304,8 +304,8 @@ public class frmPagos extends AppCompatActivity {
                     String sResultado = clsJSON.fEjecutarJSON(sURLCasa);
                     final clsJSON objJSONCasa = new clsJSON(sResultado);
 
-                    String sResultado2 = clsJSON.fEjecutarJSON(sURLPagos);
-                    final clsJSON objJSONPagos = new clsJSON(sResultado2);
+                    String sResultadoPagos = clsJSON.fEjecutarJSON(sURLPagos);
+                    final clsJSON objJSONPagos = new clsJSON(sResultadoPagos);
 
                     if (objJSONCasa.getbRespuesta()){
                         if (objJSONPagos.getbRespuesta()) {
